@@ -1,0 +1,111 @@
+package pl.edu.agh.biowiz.ffmpeg.impl;
+
+import java.util.Optional;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import javafx.beans.property.ReadOnlyLongProperty;
+import javafx.beans.property.ReadOnlyLongWrapper;
+import javafx.scene.image.Image;
+
+import javaslang.control.Try;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Hands queued frames to the image consumer, either by playback time or one at a time, and records
+ * the time of the last frame shown.
+ */
+public class BufferConsumer {
+    private static final Logger LOG = LoggerFactory.getLogger(BufferConsumer.class);
+
+    private final ConcurrentLinkedQueue<ImageFrameWithTime> framesQueue;
+    private final Consumer<Image> imageConsumer;
+    private final ReadOnlyLongWrapper time = new ReadOnlyLongWrapper(0);
+    private Image lastConsumedImage;
+
+
+    public BufferConsumer(ConcurrentLinkedQueue<ImageFrameWithTime> framesQueue, Consumer<Image> imageConsumer) {
+        this.framesQueue = framesQueue;
+        this.imageConsumer = imageConsumer;
+    }
+
+    public void consumeFrame(long actTime) {
+        LOG.trace("try to consume frame from " + actTime);
+
+        if (!framesQueue.isEmpty()) {
+
+            // Nothing happens when no queued frame is at or before the requested time, so the
+            // previous image stays on screen.
+            fetchProperTimeFrameImage(actTime).ifPresent(tim -> {
+                LOG.trace("C Consume. requested time " + actTime + " frame time " + tim.getTime());
+
+                time.set(tim.getTime());
+                lastConsumedImage = tim.getData();
+                acceptFrame();
+            });
+        }
+    }
+
+    /**
+     * Drops every frame up to the requested time and keeps only the latest, so a slow consumer
+     * skips frames instead of falling behind.
+     */
+    private Optional<ImageFrameWithTime> fetchProperTimeFrameImage(long timOffset) {
+        ImageFrameWithTime currentFrame = null;
+
+        while (!framesQueue.isEmpty() && isPeekFrameBeforeOffset(timOffset)) {
+            LOG.trace("polling gueue offset " + framesQueue.peek().getTime() + " seekoffset " + timOffset);
+            currentFrame = framesQueue.poll();
+        }
+
+        return Optional.ofNullable(currentFrame);
+    }
+
+    private boolean isPeekFrameBeforeOffset(long timOffset) {
+        return framesQueue.peek().getTime() <= timOffset;
+    }
+
+    /**
+     * Blocks the calling thread until a frame arrives, polling every 20 ms; this never returns
+     * while the queue stays empty.
+     */
+    public void nextFrame() {
+        LOG.trace("next frame " + framesQueue.size());
+        waitForElementInQueue();
+
+        if (!framesQueue.isEmpty()) {
+            ImageFrameWithTime frame = framesQueue.poll();
+            time.set(frame.getTime());
+            LOG.trace("next frame time " + frame.getTime());
+
+            lastConsumedImage = frame.getData();
+            acceptFrame();
+        }
+    }
+
+
+    private void acceptFrame() {
+        imageConsumer.accept(lastConsumedImage);
+    }
+
+    private void waitForElementInQueue() {
+        while (framesQueue.isEmpty()) {
+            Try.run(() -> TimeUnit.MILLISECONDS.sleep(20));
+        }
+    }
+
+    public long getTime() {
+        return time.get();
+    }
+
+    public ReadOnlyLongProperty timeProperty() {
+        return time.getReadOnlyProperty();
+    }
+
+    public Image getLastConsumedImage() {
+        return lastConsumedImage;
+    }
+}
