@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Optional;
 
 import pl.edu.agh.biowiz.model.LibraryType;
-import pl.edu.agh.biowiz.model.detected.DetectedFace;
-import pl.edu.agh.biowiz.model.detected.ImageRectangle;
+import pl.edu.agh.biowiz.model.mark.DetectedFace;
+import pl.edu.agh.biowiz.model.mark.ImageRectangle;
 import pl.edu.agh.biowiz.model.profile.CreateDescriptorResult;
 import pl.edu.agh.biowiz.model.profile.FaceDescriptor;
 

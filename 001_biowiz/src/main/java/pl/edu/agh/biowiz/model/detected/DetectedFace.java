@@ -1,5 +1,7 @@
 package pl.edu.agh.biowiz.model.detected;
 
+import pl.edu.agh.biowiz.model.mark.ImageRectangle;
+
 /**
  * Common base for faces found by a library; subclasses add library-specific data.
  */

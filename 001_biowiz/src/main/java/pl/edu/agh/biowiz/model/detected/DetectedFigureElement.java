@@ -1,5 +1,7 @@
 package pl.edu.agh.biowiz.model.detected;
 
+import pl.edu.agh.biowiz.model.mark.ImageRectangle;
+
 /**
  * A detected rectangle for a figure element other than a face.
  */

@@ -32,6 +32,6 @@ final class FaceAnalysisDllLoader {
         // data passed to getFaceAnalyser.
         String libraryPath = new File(PathUtil.getDefaultModelsPath("pw") + PW_LIBRARY_DIR_PATH + JNA_LIB_NAME).getAbsolutePath();
         LOG.info("Loading PW library from path: " + libraryPath);
-        return Native.loadLibrary(libraryPath, FaceAnalysisDll.class, OPTIONS);
+        return (FaceAnalysisDll) Native.loadLibrary(libraryPath, FaceAnalysisDll.class, OPTIONS);
     }
 }

@@ -8,8 +8,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import pl.edu.agh.biowiz.model.detected.PwDetectedFace;
-import pl.edu.agh.biowiz.model.profile.Point;
+import pl.edu.agh.biowiz.model.mark.Point;
+import pl.edu.agh.biowiz.model.mark.PwDetectedFace;
 import pl.edu.agh.biowiz.model.profile.PwFaceDescriptor;
 
 final class ModelTranslator {

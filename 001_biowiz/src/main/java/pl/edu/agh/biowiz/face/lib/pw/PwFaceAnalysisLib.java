@@ -16,8 +16,8 @@ import pl.edu.agh.biowiz.common.PathUtil;
 import pl.edu.agh.biowiz.face.lib.BitmapImage;
 import pl.edu.agh.biowiz.face.lib.FaceAnalysisLib;
 import pl.edu.agh.biowiz.model.LibraryType;
-import pl.edu.agh.biowiz.model.detected.ImageRectangle;
-import pl.edu.agh.biowiz.model.detected.PwDetectedFace;
+import pl.edu.agh.biowiz.model.mark.ImageRectangle;
+import pl.edu.agh.biowiz.model.mark.PwDetectedFace;
 import pl.edu.agh.biowiz.model.profile.CreateDescriptorResult;
 import pl.edu.agh.biowiz.model.profile.PwFaceDescriptor;
 
