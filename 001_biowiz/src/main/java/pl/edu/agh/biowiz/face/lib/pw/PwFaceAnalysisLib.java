@@ -133,6 +133,9 @@ public final class PwFaceAnalysisLib implements FaceAnalysisLib<PwFaceDescriptor
         if (faceCount > 0) {
             detectedFace = ModelTranslator.facePointsRectanglesContainerToDetectedFaceList(container).get(0);
         }
+        // JNA reads a struct argument back after the call; this one is freed by the call and its
+        // struct pointers would be followed into freed memory.
+        container.setAutoRead(false);
         analyser.DeleteFacesPointsAndRectanglesContainer(container);
         return Optional.of(detectedFace);
     }
