@@ -15,8 +15,6 @@ import java.util.List;
 
 import javafx.scene.image.Image;
 
-import javaslang.control.Try;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,8 +31,15 @@ class FfmpegPlayerTest {
 
     @BeforeAll
     static void loadFfmpeg() throws Exception {
-        assumeTrue(Try.run(FfmpegLoader::load).isSuccess(),
-                "the ffmpeg natives of javacpp-presets 4.1-1.4.4 exist for linux-x86_64 only");
+        boolean loaded;
+        try {
+            FfmpegLoader.load();
+            loaded = true;
+        } catch (Throwable e) {
+            // an UnsatisfiedLinkError, which Try would rethrow as fatal
+            loaded = false;
+        }
+        assumeTrue(loaded, "the ffmpeg natives of javacpp-presets 4.1-1.4.4 exist for linux-x86_64 only");
         FxPlatform.start();
         video = Paths.get(FfmpegPlayerTest.class.getResource("/video.mp4").toURI()).toString();
     }
