@@ -15,7 +15,7 @@ import java.util.List;
 
 import javafx.scene.image.Image;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,8 +29,8 @@ class FfmpegPlayerTest {
 
     private static String video;
 
-    @BeforeAll
-    static void loadFfmpeg() throws Exception {
+    @BeforeEach
+    void loadFfmpeg() throws Exception {
         boolean loaded;
         try {
             FfmpegLoader.load();
