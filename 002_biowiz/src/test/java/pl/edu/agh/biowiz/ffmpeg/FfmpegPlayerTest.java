@@ -27,7 +27,7 @@ class FfmpegPlayerTest {
     @TempDir
     Path dir;
 
-    private static String video;
+    private String video;
 
     @BeforeEach
     void loadFfmpeg() throws Exception {
