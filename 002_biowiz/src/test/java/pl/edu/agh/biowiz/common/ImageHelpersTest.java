@@ -47,6 +47,7 @@ class ImageHelpersTest {
         Image region = MiniatureCreator.createMiniature(source, new BoundingBox(10, 10, 100, 50), 32).get();
         assertEquals(32, region.getWidth());
         assertEquals(16, region.getHeight());
+        assertFalse(MiniatureCreator.createMiniature(source, new BoundingBox(150, 80, 40, 40), 24).isPresent());
 
         FutureTask<Optional<Image>> onFxThread = new FutureTask<>(
                 () -> MiniatureCreator.createMiniatureInUiThread(source, new BoundingBox(0, 0, 120, 80), 24));

@@ -60,13 +60,10 @@ public final class MiniatureCreator {
      * instead of an exception.
      */
     public static Optional<Image> createMiniature(Image source, Bounds sourceBounds, int sideLength) {
-        final Image image = ImageExtractor.extractImagePart(source, sourceBounds);
-
         Optional<Image> result = Optional.empty();
-        // The extraction above has already read the pixels, so this check does not stop a null
-        // reader from failing earlier.
         if (source.getPixelReader() != null) {
             try (final ByteArrayOutputStream os = new ByteArrayOutputStream()) {
+                final Image image = ImageExtractor.extractImagePart(source, sourceBounds);
                 ImageIO.write(SwingFXUtils.fromFXImage(image, null), FORMAT_PNG, os);
                 final InputStream fis = new ByteArrayInputStream(os.toByteArray());
                 result = Optional.of(new Image(
