@@ -3,6 +3,7 @@ package pl.edu.agh.biowiz.repo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -168,6 +169,26 @@ class ProjectRepoTest {
 
             markRepo.remove(faceMark);
             assertTrue(markRepo.getAllFaceMarks().isEmpty());
+        }
+    }
+
+    @Test
+    void editsMadeBeforeACloseAreStoredWithAnUnsetFlag() {
+        UUID image = UUID.randomUUID();
+        String location;
+        try (AnnotationConfigApplicationContext context = context()) {
+            location = newProject(context);
+            context.getBean(MediaRepo.class).add(new ImageMediaItem(image, "image", "/a/image.png", "/a", "h1", "", null));
+            MarkRepo markRepo = context.getBean(MarkRepo.class);
+            markRepo.add(new FaceMark(UUID.randomUUID(), image, UUID.randomUUID(), new ImageRectangle(0, 0, 4, 5),
+                    PwFaceData.empty(), NaskFaceData.empty(), "", null, null, 1));
+            assertNull(markRepo.getAllFaceMarks().get(0).isInitializationCompleted());
+            context.getBean(ProjectHolder.class).closeProject();
+        }
+        try (AnnotationConfigApplicationContext context = context()) {
+            assertTrue(context.getBean(ProjectHolder.class).openProject(location).isPresent());
+            assertEquals(image, context.getBean(MediaRepo.class).getAll().get(0).getId());
+            assertNull(context.getBean(MarkRepo.class).getAllFaceMarks().get(0).isInitializationCompleted());
         }
     }
 

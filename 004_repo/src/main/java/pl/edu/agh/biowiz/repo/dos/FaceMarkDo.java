@@ -77,10 +77,9 @@ public class FaceMarkDo {
     }
 
     /**
-     * Unboxes initializationCompleted, so this throws NullPointerException when the field is null,
-     * for example after mapping data that lacks it.
+     * Null when the flag was never set, for example after mapping data that lacks it.
      */
-    public boolean isInitializationCompleted() {
+    public Boolean isInitializationCompleted() {
         return initializationCompleted;
     }
 

@@ -54,6 +54,10 @@ public class ProjectHolder {
      */
     private ProjectDoWithLocation project;
     private final DelayedActionExecutor executor;
+    /**
+     * True while an item edit waits for its background store.
+     */
+    private boolean storePending;
 
     @Autowired
     public ProjectHolder(ProjectSerializer serializer, DelayedActionExecutor executor) {
@@ -120,18 +124,27 @@ public class ProjectHolder {
 
     /**
      * Item edits are persisted through the executor rather than inline, so the write runs when and
-     * on whatever thread the executor chooses, outside this object's lock.
+     * on whatever thread the executor chooses, under this object's lock.
      */
     private void storeProjectInBackground() {
-        executor.requestAction(this::storeProjectImmediately);
+        storePending = true;
+        executor.requestAction(this::storePendingChanges);
+    }
+
+    private synchronized void storePendingChanges() {
+        if (storePending) {
+            storePending = false;
+            storeProjectImmediately();
+        }
     }
 
     /**
-     * Does not write the project; changes whose background store has not yet run are not flushed
-     * here.
+     * Writes the changes whose background store has not yet run, so none are lost; otherwise the
+     * project is not written here.
      */
     public synchronized void closeProject() {
         if (project != null) {
+            storePendingChanges();
             LOG.info(String.format("Closing project %s", project.getLocation()));
             project = null;
         }
