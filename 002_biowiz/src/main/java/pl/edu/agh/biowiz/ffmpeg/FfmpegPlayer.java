@@ -39,22 +39,19 @@ public class FfmpegPlayer {
 
     @SuppressWarnings("WeakerAccess")
     public static boolean canBePlayed(String path) {
-        return Try.run(() -> VideoInitializer.initialize(path)).isSuccess();
+        return Try.run(() -> VideoCleaner.cleanUp(VideoInitializer.initialize(path))).isSuccess();
     }
 
     /**
-     * Returns null if a video is already open; only one video per player. The finally block sets
-     * READY even when initialization throws, so status alone does not prove a video loaded.
+     * Returns null if a video is already open; only one video per player. The status becomes READY
+     * only once a video has loaded, and a second call leaves it as it is.
      */
     public FfmpegPlayerInfo openVideo(String path) {
-        try {
-            if (isInitialized())
-                return null;
-            initialize(path);
-            return new FfmpegPlayerInfo(videoData, bufferConsumer.timeProperty(), status);
-        } finally {
-            status.set(Status.READY);
-        }
+        if (isInitialized())
+            return null;
+        initialize(path);
+        status.set(Status.READY);
+        return new FfmpegPlayerInfo(videoData, bufferConsumer.timeProperty(), status);
     }
 
     private void initialize(String path) {

@@ -20,6 +20,7 @@ import org.slf4j.LoggerFactory;
  */
 public class BufferConsumer {
     private static final Logger LOG = LoggerFactory.getLogger(BufferConsumer.class);
+    private static final int MAX_WAIT_TRIES = 100;
 
     private final ConcurrentLinkedQueue<ImageFrameWithTime> framesQueue;
     private final Consumer<Image> imageConsumer;
@@ -69,8 +70,8 @@ public class BufferConsumer {
     }
 
     /**
-     * Blocks the calling thread until a frame arrives, polling every 20 ms; this never returns
-     * while the queue stays empty.
+     * Blocks the calling thread until a frame arrives, polling every 20 ms for at most 2 s; when
+     * none arrives, as past the end of the video, nothing is consumed.
      */
     public void nextFrame() {
         LOG.trace("next frame " + framesQueue.size());
@@ -92,7 +93,8 @@ public class BufferConsumer {
     }
 
     private void waitForElementInQueue() {
-        while (framesQueue.isEmpty()) {
+        int tryCount = 0;
+        while (framesQueue.isEmpty() && tryCount++ < MAX_WAIT_TRIES) {
             Try.run(() -> TimeUnit.MILLISECONDS.sleep(20));
         }
     }

@@ -22,7 +22,7 @@ public class BufferProducer {
     private final ConcurrentLinkedQueue<ImageFrameWithTime> frameQueue;
     private final Lock lock = new ReentrantLock();
     private final Runnable shutdownHook;
-    private boolean shutDownRequested;
+    private volatile boolean shutDownRequested;
     private Thread thread;
 
     public BufferProducer(VideoFrameIterator videoFrameIterator, ConcurrentLinkedQueue<ImageFrameWithTime>
@@ -71,9 +71,6 @@ public class BufferProducer {
         handleShutDown();
     }
 
-    /**
-     * The flag is not volatile, so the producer thread may see it late.
-     */
     public void requestShutdown() {
         shutDownRequested = true;
     }
@@ -91,12 +88,14 @@ public class BufferProducer {
         }
     }
 
-    /**
-     * Runs without the lock, unlike seek.
-     */
     public void prevFrame(long lastFrameConsumedTime) {
-        frameIterator.seekPrevious(lastFrameConsumedTime);
-        frameQueue.clear();
+        lock.lock();
+        try {
+            frameIterator.seekPrevious(lastFrameConsumedTime);
+            frameQueue.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public void seek(long millis) {

@@ -3,6 +3,7 @@ package pl.edu.agh.biowiz.ffmpeg.impl;
 import static org.bytedeco.javacpp.avcodec.*;
 import static org.bytedeco.javacpp.avformat.*;
 import static org.bytedeco.javacpp.avutil.*;
+import static org.bytedeco.javacpp.swscale.*;
 
 public final class VideoCleaner {
 
@@ -19,6 +20,9 @@ public final class VideoCleaner {
 
         // Free the YUV frame
         av_free(videoData.getYuvFrame());
+
+        // Free the scaling context
+        sws_freeContext(videoData.getScalingContext());
 
         // Close the codec
         avcodec_close(videoData.getCodec());

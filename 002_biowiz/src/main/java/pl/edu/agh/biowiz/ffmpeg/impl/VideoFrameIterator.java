@@ -73,11 +73,12 @@ public class VideoFrameIterator implements Iterator<Optional<ImageFrameWithTime>
                         return handleFinishedFrame();
                     }
                 }
+                av_free_packet(framePacket);
             }
             isEndOfStream = true;
             return Optional.empty();
         } finally {
-            // Releases the packet on every exit path, including a recursive retry.
+            // Releases the packet on every exit path; skipped packets are released as they go.
             av_free_packet(framePacket);
             lock.unlock();
         }
@@ -95,6 +96,7 @@ public class VideoFrameIterator implements Iterator<Optional<ImageFrameWithTime>
         // After a seek lands on an earlier keyframe, frames before the target are decoded and
         // discarded through recursion; this can go deep when the keyframe is far from the target.
         if (isSeek && !isActualStreamPositionAtProperSeekPosition()) {
+            av_free_packet(framePacket);
             return fetchFirstFinishedVideoFrame();
         } else {
             isSeek = false;

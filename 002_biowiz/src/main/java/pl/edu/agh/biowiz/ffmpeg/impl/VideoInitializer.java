@@ -42,6 +42,7 @@ public final class VideoInitializer {
 
         // Stream details must be read before the codec context is used.
         if (avformat_find_stream_info(videoFile, (PointerPointer) null) < 0) {
+            avformat_close_input(videoFile);
             throw new RuntimeException("Couldn't find stream information");
         }
 
@@ -53,10 +54,12 @@ public final class VideoInitializer {
         AVCodec pCodec = avcodec_find_decoder(codec.codec_id());
 
         if (pCodec == null) {
+            avformat_close_input(videoFile);
             throw new RuntimeException("Unsupported codec");
         }
 
         if (avcodec_open2(codec, pCodec, (AVDictionary) null) < 0) {
+            avformat_close_input(videoFile);
             throw new RuntimeException("Could not open codec");
         }
 
@@ -104,6 +107,7 @@ public final class VideoInitializer {
         }
 
         if (videoStream == -1) {
+            avformat_close_input(videoFile);
             throw new RuntimeException("Didn't find video stream");
         }
 
