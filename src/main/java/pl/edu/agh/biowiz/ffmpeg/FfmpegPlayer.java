@@ -90,21 +90,20 @@ public class FfmpegPlayer {
      * the call, then the earlier status is restored.
      */
     public void seek(long millis) {
-        final Status curStat = status.get();
+        final Status current = status.get();
         long millisToSet = millis < 0 ? 0 : millis;
         millisToSet = millisToSet > videoData.getDuration() ? videoData.getDuration() : millisToSet;
         status.set(Status.SEEKING);
         bufferProducer.seek(millisToSet);
         // After the producer repositions, this shows the first frame it buffers.
         forward();
-        status.set(curStat);
+        status.set(current);
     }
 
     /**
-     * Despite its name, this waits while the queue is empty: at most 25 polls of 20 ms, about half
-     * a second.
+     * Waits while the queue is empty: at most 25 polls of 20 ms, about half a second.
      */
-    private void sleepUntilEmpty() {
+    private void waitForElementInQueue() {
         int tryCount = 0;
         while (framesQueue.isEmpty() && tryCount++ < 25) {
             Try.run(() -> Thread.sleep(20));
@@ -135,7 +134,7 @@ public class FfmpegPlayer {
     public void forward() {
         final Status current = status.get();
         status.set(Status.SEEKING);
-        sleepUntilEmpty();
+        waitForElementInQueue();
         // Advances only if a frame arrived within the wait; otherwise the time stays unchanged.
         if (!framesQueue.isEmpty()) {
             bufferConsumer.nextFrame();

@@ -22,14 +22,14 @@ public class BasicFrameToImageConverter implements FrameToImageConverter {
 
         // Packed RGB uses three bytes per pixel, e.g. 640x480 gives 921600 bytes; the row stride
         // is 3 * width.
-        int frameSize = width * 3 * height;
+        int frameSize = width * RGB_WIDTH * height;
         BytePointer data = frame.data(0);
         byte[] fullBytes = new byte[frameSize];
         data.position(0).get(fullBytes);
 
         PixelWriter pixelWriter = newImage.getPixelWriter();
 
-        pixelWriter.setPixels(0, 0, width, height, PixelFormat.getByteRgbInstance(), fullBytes, 0, 3 * width);
+        pixelWriter.setPixels(0, 0, width, height, PixelFormat.getByteRgbInstance(), fullBytes, 0, RGB_WIDTH * width);
 
         return newImage;
     }

@@ -33,18 +33,18 @@ public class BufferConsumer {
         this.imageConsumer = imageConsumer;
     }
 
-    public void consumeFrame(long actTime) {
-        LOG.trace("try to consume frame from " + actTime);
+    public void consumeFrame(long requestedTime) {
+        LOG.trace("try to consume frame from " + requestedTime);
 
         if (!framesQueue.isEmpty()) {
 
             // Nothing happens when no queued frame is at or before the requested time, so the
             // previous image stays on screen.
-            fetchProperTimeFrameImage(actTime).ifPresent(tim -> {
-                LOG.trace("C Consume. requested time " + actTime + " frame time " + tim.getTime());
+            fetchProperTimeFrameImage(requestedTime).ifPresent(frame -> {
+                LOG.trace("C Consume. requested time " + requestedTime + " frame time " + frame.getTime());
 
-                time.set(tim.getTime());
-                lastConsumedImage = tim.getData();
+                time.set(frame.getTime());
+                lastConsumedImage = frame.getData();
                 acceptFrame();
             });
         }
@@ -54,19 +54,19 @@ public class BufferConsumer {
      * Drops every frame up to the requested time and keeps only the latest, so a slow consumer
      * skips frames instead of falling behind.
      */
-    private Optional<ImageFrameWithTime> fetchProperTimeFrameImage(long timOffset) {
+    private Optional<ImageFrameWithTime> fetchProperTimeFrameImage(long timeOffset) {
         ImageFrameWithTime currentFrame = null;
 
-        while (!framesQueue.isEmpty() && isPeekFrameBeforeOffset(timOffset)) {
-            LOG.trace("polling gueue offset " + framesQueue.peek().getTime() + " seekoffset " + timOffset);
+        while (!framesQueue.isEmpty() && isPeekFrameBeforeOffset(timeOffset)) {
+            LOG.trace("polling gueue offset " + framesQueue.peek().getTime() + " seekoffset " + timeOffset);
             currentFrame = framesQueue.poll();
         }
 
         return Optional.ofNullable(currentFrame);
     }
 
-    private boolean isPeekFrameBeforeOffset(long timOffset) {
-        return framesQueue.peek().getTime() <= timOffset;
+    private boolean isPeekFrameBeforeOffset(long timeOffset) {
+        return framesQueue.peek().getTime() <= timeOffset;
     }
 
     /**

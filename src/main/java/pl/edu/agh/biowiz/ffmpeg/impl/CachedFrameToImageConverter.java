@@ -25,7 +25,7 @@ final class CachedFrameToImageConverter implements FrameToImageConverter {
      * size.
      */
     private byte[] fullBytes = new byte[10];
-    private WritableImage wi;
+    private WritableImage image;
 
     /**
      * Returned images are recycled: after QUEUE_MAX_SIZE + 2 further calls the same instance is
@@ -38,7 +38,7 @@ final class CachedFrameToImageConverter implements FrameToImageConverter {
 
         fillBytes(frame);
 
-        wi = fixedSizeReusableCache.getNext();
+        image = fixedSizeReusableCache.getNext();
 
         // Slots start as 1x1 images, so each slot is replaced the first time it is used and again
         // whenever the dimensions change.
@@ -46,7 +46,7 @@ final class CachedFrameToImageConverter implements FrameToImageConverter {
 
         writeDataToImage(width, height);
 
-        return wi;
+        return image;
     }
 
     private void updateBytesStorageIfDimensionChanged(int width, int height) {
@@ -62,16 +62,16 @@ final class CachedFrameToImageConverter implements FrameToImageConverter {
     }
 
     private void writeDataToImage(int width, int height) {
-        PixelWriter pixelWriter = wi.getPixelWriter();
+        PixelWriter pixelWriter = image.getPixelWriter();
 
         pixelWriter.setPixels(0, 0, width, height, PixelFormat.getByteRgbInstance(), fullBytes, 0, RGB_WIDTH * width);
     }
 
     private void replaceImageIfDimensionChanged(int width, int height) {
-        if (wi.getHeight() != height || wi.getWidth() != width) {
+        if (image.getHeight() != height || image.getWidth() != width) {
             WritableImage replacement = new WritableImage(width, height);
-            fixedSizeReusableCache.replace(wi, replacement);
-            wi = replacement;
+            fixedSizeReusableCache.replace(image, replacement);
+            image = replacement;
         }
     }
 

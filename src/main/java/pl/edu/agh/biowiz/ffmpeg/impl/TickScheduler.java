@@ -18,7 +18,7 @@ public class TickScheduler {
 
     private static final Logger LOG = LoggerFactory.getLogger(TickScheduler.class);
     private static final int TICK_PERIOD_MILLIS = 10;
-    private final static int WAIT_FOR_PRODUCTION_MILLS = 0;
+    private final static int WAIT_FOR_PRODUCTION_MILLIS = 0;
 
     private final Consumer<Long> tickConsumer;
     private final long timeLimit;
@@ -35,7 +35,7 @@ public class TickScheduler {
         // Stops any earlier scheduler first, so only one ticking thread is ever running.
         pause();
         scheduler = Executors.newScheduledThreadPool(1);
-        scheduler.scheduleAtFixedRate(this::executeInTick, WAIT_FOR_PRODUCTION_MILLS, TICK_PERIOD_MILLIS, TimeUnit.MILLISECONDS);
+        scheduler.scheduleAtFixedRate(this::executeInTick, WAIT_FOR_PRODUCTION_MILLIS, TICK_PERIOD_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     private void executeInTick() {

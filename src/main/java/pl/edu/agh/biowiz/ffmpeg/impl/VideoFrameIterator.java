@@ -106,7 +106,7 @@ public class VideoFrameIterator implements Iterator<Optional<ImageFrameWithTime>
 
     private boolean isActualStreamPositionAtProperSeekPosition() {
         // For example, with target 5000 a frame at 4991 is accepted and one at 4989 is skipped.
-        return getStreamPositionMilis() >= seekPosition - PREVIOUS_OFFSET_INSURANCE;
+        return getStreamPositionMillis() >= seekPosition - PREVIOUS_OFFSET_INSURANCE;
     }
 
     private Optional<ImageFrameWithTime> produceFinishedFrame() {
@@ -121,19 +121,19 @@ public class VideoFrameIterator implements Iterator<Optional<ImageFrameWithTime>
         // Saved in stream time-base units so seekPrevious can step back one frame.
         frameDuration = videoData.getYuvFrame().pkt_duration();
 
-        long streamPositionMilis = getStreamPositionMilis();
+        long streamPositionMillis = getStreamPositionMillis();
 
-        return toFrameWithTime(videoData.getRgbFrame(), streamPositionMilis);
+        return toFrameWithTime(videoData.getRgbFrame(), streamPositionMillis);
     }
 
     private long fetchFrameDurationMillis() {
         double timeBase = av_q2d(fetchTimeBase());
         // Example: duration 1 with time base 1/25 gives 40 ms. Before any frame has been decoded
         // it is 0.
-        return (long) (frameDuration * timeBase * 1000);
+        return (long) (frameDuration * timeBase * MILLIS_IN_SECOND);
     }
 
-    private long getStreamPositionMilis() {
+    private long getStreamPositionMillis() {
         long pts = av_frame_get_best_effort_timestamp(videoData.getYuvFrame());
         double timeBase = av_q2d(fetchTimeBase());
         // Example: pts 90000 with time base 1/90000 gives 1000 ms.

@@ -51,14 +51,14 @@ public final class VideoInitializer {
         int streamId = findFirstVideoStream(videoFile);
 
         AVCodecContext codec = videoFile.streams(streamId).codec();
-        AVCodec pCodec = avcodec_find_decoder(codec.codec_id());
+        AVCodec decoder = avcodec_find_decoder(codec.codec_id());
 
-        if (pCodec == null) {
+        if (decoder == null) {
             avformat_close_input(videoFile);
             throw new RuntimeException("Unsupported codec");
         }
 
-        if (avcodec_open2(codec, pCodec, (AVDictionary) null) < 0) {
+        if (avcodec_open2(codec, decoder, (AVDictionary) null) < 0) {
             avformat_close_input(videoFile);
             throw new RuntimeException("Could not open codec");
         }
