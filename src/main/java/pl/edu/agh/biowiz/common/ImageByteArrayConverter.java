@@ -48,11 +48,11 @@ public final class ImageByteArrayConverter {
     public static byte[] imageToByteArray(Image image) {
         final BufferedImage bImage = SwingFXUtils.fromFXImage(image, null);
 
-        final ByteArrayOutputStream s = new ByteArrayOutputStream();
-        final Try<Boolean> createStream = Try.of(() -> ImageIO.write(bImage, FORMAT_PNG, s));
+        final ByteArrayOutputStream os = new ByteArrayOutputStream();
+        final Try<Boolean> createStream = Try.of(() -> ImageIO.write(bImage, FORMAT_PNG, os));
 
         if (createStream.isSuccess()) {
-            return s.toByteArray();
+            return os.toByteArray();
         }
 
         LOG.error("Unable to create byte stream", createStream.getCause());

@@ -65,9 +65,9 @@ public final class MiniatureCreator {
             try (final ByteArrayOutputStream os = new ByteArrayOutputStream()) {
                 final Image image = ImageExtractor.extractImagePart(source, sourceBounds);
                 ImageIO.write(SwingFXUtils.fromFXImage(image, null), FORMAT_PNG, os);
-                final InputStream fis = new ByteArrayInputStream(os.toByteArray());
+                final InputStream is = new ByteArrayInputStream(os.toByteArray());
                 result = Optional.of(new Image(
-                        fis,
+                        is,
                         sideLength,
                         sideLength,
                         true,

@@ -27,10 +27,10 @@ public final class BoundsUtil {
     public static Bounds imagePolygonBounds(ImagePolygon imagePolygon, int imageMaxX, int imageMaxY) {
         List<Point> points = imagePolygon.getPoints();
         // Coordinates are ints, so the box is in whole pixels.
-        int minX = points.stream().map(Point::getX).min(Double::compare).get();
-        int maxX = points.stream().map(Point::getX).max(Double::compare).get();
-        int minY = points.stream().map(Point::getY).min(Double::compare).get();
-        int maxY = points.stream().map(Point::getY).max(Double::compare).get();
+        int minX = points.stream().map(Point::getX).min(Integer::compare).get();
+        int maxX = points.stream().map(Point::getX).max(Integer::compare).get();
+        int minY = points.stream().map(Point::getY).min(Integer::compare).get();
+        int maxY = points.stream().map(Point::getY).max(Integer::compare).get();
 
         // Width and height are max minus min; a single point gives a zero-size box before the
         // margin.

@@ -9,7 +9,6 @@ import java.util.stream.Collectors;
 import javafx.application.Platform;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.geometry.Bounds;
-import javafx.scene.Node;
 import javafx.scene.SnapshotParameters;
 import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
@@ -57,7 +56,7 @@ public final class MaskUtil {
         polygon.setFill(Color.WHITE);
 
         Pane pane = new Pane();
-        pane.getChildren().addAll(new Node[]{rectangle, polygon});
+        pane.getChildren().addAll(rectangle, polygon);
 
         return SwingFXUtils.fromFXImage(pane.snapshot(new SnapshotParameters(), null), null);
     }
