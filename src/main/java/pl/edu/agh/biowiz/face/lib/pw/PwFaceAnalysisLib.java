@@ -95,13 +95,11 @@ public final class PwFaceAnalysisLib implements FaceAnalysisLib<PwFaceDescriptor
         FaceAnalysisDll.FaceRectanglesContainer container = analyser.createFaceRectanglesContainer();
         int neighboursCount = 3;
         int scaleDownIfNeeded = 0;
-        float minWindowScale = startingScale;
-        float maxWindowScale = scaleFactor;
         // The minWindowScale and maxWindowScale arguments receive the starting scale and scale
         // factor, in that order.
         float step = 1.0f;
         int faceCount = analyser.detectFacesPar(analyserHandle, BitmapImage.create(image).getBitmap(), image.getWidth(), image.getHeight(),
-                                                container, neighboursCount, scaleDownIfNeeded, minWindowScale, maxWindowScale, step, LIB_N_THREADS);
+                                                container, neighboursCount, scaleDownIfNeeded, startingScale, scaleFactor, step, LIB_N_THREADS);
         List<PwDetectedFace> detected = Collections.emptyList();
         // The container is read only for a positive count, so a zero or negative result yields an
         // empty list.
