@@ -92,7 +92,7 @@ public class ImageStorageService {
 		final File imageFile = new File(imagePath(markImageId));
 		if (imageFile.exists()) {
 			return Optional.of(
-					new Image(new File(imagePath(markImageId)).toURI().toString()));
+					new Image(imageFile.toURI().toString()));
 		} else {
 			LOG.error("Missing store mark image: " + imageFile.getPath());
 			return Optional.empty();
