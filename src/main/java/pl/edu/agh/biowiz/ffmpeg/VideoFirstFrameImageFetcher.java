@@ -8,7 +8,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import pl.edu.agh.biowiz.ffmpeg.exception.VideoTypeNotSupportedException;
-import pl.edu.agh.biowiz.ffmpeg.impl.BufferProducer;
 import pl.edu.agh.biowiz.ffmpeg.impl.ImageFrameWithTime;
 import pl.edu.agh.biowiz.ffmpeg.impl.VideoCleaner;
 import pl.edu.agh.biowiz.ffmpeg.impl.VideoData;
@@ -17,7 +16,7 @@ import pl.edu.agh.biowiz.ffmpeg.impl.VideoInitializer;
 
 public final class VideoFirstFrameImageFetcher {
 
-    private static final Logger LOG = LoggerFactory.getLogger(BufferProducer.class);
+    private static final Logger LOG = LoggerFactory.getLogger(VideoFirstFrameImageFetcher.class);
 
     private VideoFirstFrameImageFetcher() {}
 
